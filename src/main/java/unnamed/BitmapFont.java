@@ -144,6 +144,8 @@ final class BitmapFont extends BaseFont {
 			pixels[i] = (alpha << 24);
 			pixels[i] |= lastColor;
 		}
+
+		glyphImage = Bitmap.create(pixels, width, height);
 	}
 
 	final void drawChars(DrawContext dc, char[] chars, int offset, int length, int x, int y) {
@@ -186,7 +188,7 @@ final class BitmapFont extends BaseFont {
 				}
 
 				x += glyphWidths[g];
-				dc.clipRect(rx, ry, rw, rh);
+				dc.setClip(rx, ry, rw, rh);
 			}
 		}
 	}

@@ -254,7 +254,7 @@ public class DrawContext {
 	}
 
 	final void drawPixels(int[] pixels, int offset, int x, int y, int width, int height, boolean alphaM) {
-		renderer.drawRgb(target, pixels, 0, x + offsetX, y + offsetY, width, height, alphaM);
+		renderer.drawRgb(target, pixels, offset, x + offsetX, y + offsetY, width, height, alphaM);
 	}
 
 	public final void drawTransformed(int t, int a, int tx, int ty, int w, int h, float sx, float sy, float r) {

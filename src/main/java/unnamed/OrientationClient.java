@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told of a new display orientation.
+ */
+interface OrientationClient {
+	void orientationChanged(int orientation);
+}
