@@ -59,8 +59,8 @@ public class AppTest {
 		final Command before = command(canvas, "Next");
 		canvas.commandAction(before, canvas);
 
-		// The commands are set again after the category changed: Next first, Exit and Text after it.
-		for (int n = 0; n < 100 && (command(canvas, "Next") == before || command(canvas, "Exit") == null || command(canvas, "Text") == null); n++) {
+		// The commands are all removed, then set again: a new Next first, Exit and Text after it.
+		for (int n = 0; n < 100 && (command(canvas, "Next") == null || command(canvas, "Next") == before || command(canvas, "Exit") == null || command(canvas, "Text") == null); n++) {
 			Thread.sleep(20);
 		}
 	}
@@ -118,7 +118,11 @@ public class AppTest {
 		app.screen.textBox.setString("hello");
 		canvas.commandAction(command(app.screen.textBox, label), app.screen.textBox);
 		waitFor(canvas);
-		Thread.sleep(100);
+
+		for (int n = 0; n < 50 && app.line.length() == 0; n++) {
+			Thread.sleep(20);
+		}
+
 		return app.line;
 	}
 
