@@ -95,6 +95,11 @@ final class GraphicsBackend {
 	}
 
 	final void drawAlphaImage(Object target, Object source, int x, int y, int alpha) {
+		if (alpha == 255) {
+			drawImageAt(target, source, x, y);
+			return;
+		}
+
 		final Image image = (Image) source;
 		final int width = image.getWidth();
 		final int height = image.getHeight();
@@ -102,10 +107,14 @@ final class GraphicsBackend {
 		image.getRGB(argb, 0, width, 0, 0, width, height);
 
 		for (int n = 0; n < argb.length; n++) {
-			argb[n] = (((argb[n] >>> 24) * alpha / 255) << 24) | (argb[n] & 0xffffff);
+			argb[n] = scaleAlpha(argb[n], alpha);
 		}
 
 		drawRgb(target, argb, 0, x, y, width, height, true);
+	}
+
+	private static int scaleAlpha(int pixel, int alpha) {
+		return (((pixel >>> 24) * alpha / 255) << 24) | (pixel & 0xffffff);
 	}
 
 	final void drawRgb(Object target, int[] pixels, int offset, int x, int y, int width, int height, boolean processAlpha) {
@@ -158,8 +167,7 @@ final class GraphicsBackend {
 				final int v = (int) Math.floor((dy * cos - dx * sin) / sy + h / 2f);
 
 				if (u >= 0 && u < w && v >= 0 && v < h) {
-					final int pixel = source[v * bitmap.getWidth() + u];
-					argb[y * size + x] = (((pixel >>> 24) * a / 255) << 24) | (pixel & 0xffffff);
+					argb[y * size + x] = scaleAlpha(source[v * bitmap.getWidth() + u], a);
 				}
 			}
 		}
