@@ -200,8 +200,10 @@ final class MenuCanvas extends GameCanvas implements Runnable, CommandListener {
 				MenuCommand item = (MenuCommand) commands.elementAt(n);
 				if (command == item.getCommand()) {
 					MenuAction action = item.getAction();
-					// The action is posted as a task rather than run inside this callback.
+					// The action is posted as a task rather than run inside this callback. The task may
+					// rebuild commands, so the loop ends here.
 					AppManager.getInstance().post(new MenuActionTask(this, action));
+					return;
 				}
 			}
 		}
