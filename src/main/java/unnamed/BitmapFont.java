@@ -138,7 +138,7 @@ final class BitmapFont extends BaseFont {
 				continue;
 			}
 
-			alpha += 30;
+			alpha += percent;
 			alpha = Math.min(alpha, 255);
 
 			pixels[i] = (alpha << 24);
@@ -151,10 +151,11 @@ final class BitmapFont extends BaseFont {
 	final void drawChars(DrawContext dc, char[] chars, int offset, int length, int x, int y) {
 		if (AppManager.getInstance().isTextTransform()) {
 			for (int n = 0; n < length; n++) {
-				if (AppManager.getInstance().needsTransform(chars[n])) {
+				if (AppManager.getInstance().needsTransform(chars[offset + n])) {
 					// The whole run is transformed once as soon as any character needs it.
-					final String transformed = AppManager.getInstance().transform(new String(chars, 0, length));
+					final String transformed = AppManager.getInstance().transform(new String(chars, offset, length));
 					chars = transformed.toCharArray();
+					offset = 0;
 					length = transformed.length();
 					break;
 				}
@@ -173,7 +174,7 @@ final class BitmapFont extends BaseFont {
 		// Nothing is drawn when the text row lies entirely outside the vertical clip.
 		if (ry <= y + height && ry + rh >= y) {
 			for (i = 0; i < length; i++) {
-				g = charset.indexOf(chars[i]);
+				g = charset.indexOf(chars[offset + i]);
 
 				if (g < 0) {
 					continue;
@@ -181,7 +182,7 @@ final class BitmapFont extends BaseFont {
 
 				// Clipping to the glyph's cell hides the neighbouring glyphs of the strip, which
 				// is drawn at x minus the glyph offset.
-				dc.setClip(x, y, glyphWidths[g], height);
+				dc.clipRect(x, y, glyphWidths[g], height);
 
 				if (dc.getClipWidth() > 0 && dc.getClipHeight() > 0) {
 					dc.drawImage(glyphImage, x - glyphOffsets[g], y);
@@ -204,7 +205,7 @@ final class BitmapFont extends BaseFont {
 	}
 
 	public final int measureSubstring(String text, int start, int end) {
-		return measureChars(text.toCharArray(), 0, end);
+		return measureChars(text.toCharArray(), start, end - start);
 	}
 
 	public final int stringWidth(String string) {

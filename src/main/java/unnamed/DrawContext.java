@@ -79,7 +79,7 @@ public class DrawContext {
 	}
 
 	public final void setClipBounds(int[] clip) {
-		clipRect(clip[0], clip[1], clip[2], clip[3]);
+		setClip(clip[0], clip[1], clip[2], clip[3]);
 	}
 
 	public final int getClipY() {
@@ -115,7 +115,7 @@ public class DrawContext {
 	}
 
 	public final void drawRegion(int src_x, int src_y, int width, int height, int x, int y) {
-		renderer.drawRegion(target, offsetX + src_x, offsetY + src_y, width, height, x, y);
+		renderer.drawRegion(target, src_x, src_y, width, height, offsetX + x, offsetY + y);
 	}
 
 	public final void brighten(int number) {
@@ -145,7 +145,7 @@ public class DrawContext {
 	}
 
 	public final void drawRgbRegion(int src_x, int src_y, int width, int height, int x, int y) {
-		renderer.drawRgbRegion(target, offsetX + src_x, offsetY + src_y, width, height, x, y);
+		renderer.drawRgbRegion(target, src_x, src_y, width, height, offsetX + x, offsetY + y);
 	}
 
 	private void drawText(String text, int x, int y) {

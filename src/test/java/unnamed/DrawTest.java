@@ -103,6 +103,11 @@ public class DrawTest {
 		dc.drawRegion(0, 0, 2, 1, 10, 10);
 		dc.drawFlipped(0, 0, 20, 20, 2, 1, false);
 		dc.drawTransformed(((Integer) AppManager.getInstance().store(bitmap)).intValue(), 255, 0, 30, 2, 1, 1, 1, 90);
+		dc.translate(0, 5);
+		dc.drawRegion(0, 0, 2, 1, 10, 10);
+		dc.drawRgbRegion(0, 0, 2, 1, 30, 10);
+		assertEquals(0xff0000, pixel(10, 15));
+		assertEquals(0x0000ff, pixel(31, 15));
 		assertEquals(0xff0000, pixel(10, 10));
 		assertEquals(0x0000ff, pixel(11, 10));
 		assertEquals(0x0000ff, pixel(20, 20));
@@ -120,6 +125,7 @@ public class DrawTest {
 	@Test
 	public void bitmapFontMeasuresAndSkipsCharactersItLacks() {
 		assertEquals(3, font(255).stringWidth("A-B"));
+		assertEquals(1, font(255).measureSubstring("AB", 1, 2));
 		dc.setFont(font(255));
 		dc.setColor(0x00ff00);
 		dc.drawString("a-b", 5, 5);
@@ -127,6 +133,9 @@ public class DrawTest {
 		assertEquals(0x00ff00, pixel(7, 5));
 		assertEquals(0, pixel(7, 6));
 		assertEquals(40, dc.getClipWidth());
+		font(255).drawChars(dc, "ab".toCharArray(), 1, 1, 30, 5);
+		assertEquals(0x00ff00, pixel(30, 5));
+		assertEquals(0, pixel(30, 6));
 	}
 
 	@Test
@@ -141,6 +150,13 @@ public class DrawTest {
 		assertEquals(0, pixel(2, 0));
 		assertEquals(0x0000ff, pixel(10, 0));
 		assertEquals(0x00ff00, pixel(20, 0));
+		final int[] clip = dc.getClipBounds();
+		dc.setClip(30, 0, 1, 2);
+		dc.drawString("A", 30, 0);
+		dc.setClipBounds(clip);
+		assertEquals(0x00ff00, pixel(30, 0));
+		assertEquals(0, pixel(31, 0));
+		assertEquals(40, dc.getClipWidth());
 	}
 
 	@Test
@@ -149,9 +165,9 @@ public class DrawTest {
 		dc.setFont(font);
 		dc.setColor(0xffffff);
 		dc.drawString("A", 0, 0);
-		font.brightenGlyphs((byte) 30);
+		font.brightenGlyphs((byte) 0x20);
 		dc.drawString("A", 10, 0);
 		assertEquals(0x808080, pixel(0, 0));
-		assertEquals(0x9e9e9e, pixel(10, 0));
+		assertEquals(0xa0a0a0, pixel(10, 0));
 	}
 }
