@@ -127,8 +127,7 @@ public class DrawContext {
 		int r_1 = ((Math.min((r + number), 255) << 16) & 0xff0000);
 		int g_1 = ((Math.min((g + number), 255) << 8) & 0xff00);
 		int b_1 = (Math.min((b + number), 255) & 0xff);
-		int res = r_1 | g_1 | b_1;
-		this.setColor(res);
+		this.setColor(r_1 | g_1 | b_1);
 	}
 
 	public final void darken(int number) {
@@ -140,8 +139,7 @@ public class DrawContext {
 		int r_1 = ((Math.max(0, (r - number)) << 16) & 0xff0000);
 		int g_1 = ((Math.max(0, (g - number)) << 8) & 0xff00);
 		int b_1 = (Math.max(0, (b - number)) & 0xff);
-		int res = r_1 | g_1 | b_1;
-		this.setColor(res);
+		this.setColor(r_1 | g_1 | b_1);
 	}
 
 	public final void drawRgbRegion(int src_x, int src_y, int width, int height, int x, int y) {
@@ -149,7 +147,7 @@ public class DrawContext {
 	}
 
 	private void drawText(String text, int x, int y) {
-		if (false == font instanceof BitmapFont) {
+		if (!(font instanceof BitmapFont)) {
 			renderer.drawStringAt(target, text, x + offsetX, y + offsetY);
 		} else {
 			char[] chars = text.toCharArray();
@@ -161,12 +159,12 @@ public class DrawContext {
 		// Bits 8 and 0x10 add an offset copy drawn before the text: black for 8, white for 0x10.
 		// Bits 1, 2 and 4 draw lines at the bottom, middle and top of the text.
 		while (anchor != 0) {
-			final boolean right_anchor = (anchor & 8) != 0;
-			final boolean center_anchor = (anchor & 0x10) != 0;
+			final boolean black_copy = (anchor & 8) != 0;
+			final boolean white_copy = (anchor & 0x10) != 0;
 
 			// With neither copy flag set, the text and its lines are drawn once and the method
 			// returns.
-			if (!right_anchor && !center_anchor) {
+			if (!black_copy && !white_copy) {
 				this.drawText(text, x, y);
 
 				if ((anchor & 1) != 0) {
@@ -193,7 +191,7 @@ public class DrawContext {
 			int y_offset = 0;
 			int color;
 
-			if (center_anchor) {
+			if (white_copy) {
 				color = 0xffffff;
 
 				if (AppManager.getInstance().getLayout() == 3) {
@@ -207,7 +205,7 @@ public class DrawContext {
 			}
 
 			// Under layout 3, flag 8 forces an offset of -1 even when 0x10 is also set.
-			if (right_anchor && AppManager.getInstance().getLayout() == 3) {
+			if (black_copy && AppManager.getInstance().getLayout() == 3) {
 				y_offset = -1;
 			}
 
@@ -253,12 +251,12 @@ public class DrawContext {
 		renderer.fillTriangle(target, offsetX + x1, offsetY + y1, offsetX + x2, offsetY + y2, offsetX + x3, offsetY + y3);
 	}
 
-	final void drawPixels(int[] pixels, int offset, int x, int y, int width, int height, boolean alphaM) {
-		renderer.drawRgb(target, pixels, offset, x + offsetX, y + offsetY, width, height, alphaM);
+	final void drawPixels(int[] pixels, int offset, int x, int y, int width, int height, boolean processAlpha) {
+		renderer.drawRgb(target, pixels, offset, x + offsetX, y + offsetY, width, height, processAlpha);
 	}
 
-	public final void drawTransformed(int t, int a, int tx, int ty, int w, int h, float sx, float sy, float r) {
-		renderer.drawTransformed(target, t, a, tx + offsetX, ty + offsetY, w, h, sx, sy, r);
+	public final void drawTransformed(int bitmapKey, int alpha, int tx, int ty, int w, int h, float sx, float sy, float r) {
+		renderer.drawTransformed(target, bitmapKey, alpha, tx + offsetX, ty + offsetY, w, h, sx, sy, r);
 	}
 
 	public final void drawFlipped(int x, int y, int x2, int y2, int w, int h, boolean screen_shot) {

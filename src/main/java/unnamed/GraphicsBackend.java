@@ -145,10 +145,10 @@ final class GraphicsBackend {
 		}
 	}
 
-	final void drawTransformed(Object target, int t, int a, int tx, int ty, int w, int h, float sx, float sy, float r) {
-		// The bitmap stored under key t: its top-left w x h, scaled, then turned r degrees about
+	final void drawTransformed(Object target, int bitmapKey, int alpha, int tx, int ty, int w, int h, float sx, float sy, float r) {
+		// The bitmap stored under bitmapKey: its top-left w x h, scaled, then turned r degrees about
 		// its centre, each target pixel taking the nearest source pixel.
-		final Bitmap bitmap = (Bitmap) AppManager.getInstance().lookup(new Integer(t));
+		final Bitmap bitmap = (Bitmap) AppManager.getInstance().lookup(new Integer(bitmapKey));
 		final int[] source = bitmap.getRgb();
 		final float cos = (float) Math.cos(Math.toRadians(r));
 		final float sin = (float) Math.sin(Math.toRadians(r));
@@ -167,7 +167,7 @@ final class GraphicsBackend {
 				final int v = (int) Math.floor((dy * cos - dx * sin) / sy + h / 2f);
 
 				if (u >= 0 && u < w && v >= 0 && v < h) {
-					argb[y * size + x] = scaleAlpha(source[v * bitmap.getWidth() + u], a);
+					argb[y * size + x] = scaleAlpha(source[v * bitmap.getWidth() + u], alpha);
 				}
 			}
 		}
