@@ -33,9 +33,9 @@ final class BitmapFont extends BaseFont {
 		return pixels;
 	}
 
-	public BitmapFont(Bitmap bitmap, int[] gp_offsets, int[] gp_widths, String chars) {
-		glyphOffsets = gp_offsets;
-		glyphWidths = gp_widths;
+	public BitmapFont(Bitmap bitmap, int[] offsets, int[] widths, String chars) {
+		glyphOffsets = offsets;
+		glyphWidths = widths;
 		charset = chars;
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
@@ -194,11 +194,11 @@ final class BitmapFont extends BaseFont {
 		}
 	}
 
-	public final int measureChars(char[] character, int offset, int length) {
+	public final int measureChars(char[] chars, int offset, int length) {
 		int i, ret = 0;
 
 		for (i = 0; i < length; i++) {
-			ret += charAdvance(character[i + offset]);
+			ret += charAdvance(chars[i + offset]);
 		}
 
 		return ret;
@@ -238,15 +238,15 @@ final class BitmapFont extends BaseFont {
 		}
 
 		//Compare settings
-		BitmapFont x = (BitmapFont) obj;
+		BitmapFont other = (BitmapFont) obj;
 
 		// Equality compares the charset and glyph offsets only.
-		if (!charset.equals(x.charset)) {
+		if (!charset.equals(other.charset)) {
 			return false;
 		}
 
 		for (int i = 0; i < this.glyphOffsets.length; i++) {
-			if (this.glyphOffsets[i] != x.glyphOffsets[i]) {
+			if (this.glyphOffsets[i] != other.glyphOffsets[i]) {
 				return false;
 			}
 		}
