@@ -19,11 +19,10 @@ final class MenuCanvas extends GameCanvas implements Runnable, CommandListener {
 	private final GameScreen owner;
 
 	private MenuCommand createMenuItem(MenuAction action, int index) {
-		MenuAction a = action;
 		MenuCommand item;
 
-		if ((item = MenuCommand.create(a)) != null) {
-			item.setAction(a);
+		if ((item = MenuCommand.create(action)) != null) {
+			item.setAction(action);
 			item.setIndex(index);
 		}
 
@@ -31,11 +30,10 @@ final class MenuCanvas extends GameCanvas implements Runnable, CommandListener {
 	}
 
 	private MenuCommand createPositionedItem(MenuAction action, int position, int index) {
-		MenuAction a = action;
 		MenuCommand item;
 
-		if ((item = MenuCommand.create(a)) != null) {
-			item.setAction(a);
+		if ((item = MenuCommand.create(action)) != null) {
+			item.setAction(action);
 			item.setIndex(index);
 			item.setKind(position);
 		}
@@ -99,20 +97,20 @@ final class MenuCanvas extends GameCanvas implements Runnable, CommandListener {
 		addCommand(item.getCommand());
 	}
 
-	public final void setDefaultItem(MenuAction dfltAction) {
+	public final void setDefaultItem(MenuAction defaultAction) {
 		this.setCommandListener(this);
-		for (int it = 0, s = commands.size(); it < s; it++) {
-			MenuCommand item = (MenuCommand) commands.elementAt(it);
+		for (int n = 0, size = commands.size(); n < size; n++) {
+			MenuCommand item = (MenuCommand) commands.elementAt(n);
 			// Removes at most one item: the current default (kind 2) or an entry for the same
 			// action, whichever comes first.
-			if (item.getKind() == 2 || item.getAction() == dfltAction) {
+			if (item.getKind() == 2 || item.getAction() == defaultAction) {
 				removeCommand(item.getCommand());
 				commands.removeElement(item);
 				break;
 			}
 		}
 
-		MenuCommand item = createPositionedItem(dfltAction, 2, commands.size());
+		MenuCommand item = createPositionedItem(defaultAction, 2, commands.size());
 		commands.addElement(item);
 		addCommand(item.getCommand());
 	}
@@ -130,7 +128,7 @@ final class MenuCanvas extends GameCanvas implements Runnable, CommandListener {
 
 		this.setCommandListener(this);
 		commands.removeAllElements();
-		MenuAction command;
+		MenuAction action;
 		MenuAction dflt = null;
 		MenuAction back = null;
 
@@ -147,11 +145,11 @@ final class MenuCanvas extends GameCanvas implements Runnable, CommandListener {
 		int n = 0;
 
 		for (final int size = items.size(); n < size; n++) {
-			if ((command = (MenuAction) items.elementAt(n)) != dflt) {
-				if (back == null || command != back) {
+			if ((action = (MenuAction) items.elementAt(n)) != dflt) {
+				if (back == null || action != back) {
 					// Regular items are indexed from 1. The default and back actions are skipped
 					// because they were added above.
-					MenuCommand item = createMenuItem(command, (n + 1));
+					MenuCommand item = createMenuItem(action, (n + 1));
 					this.addCommand(item.getCommand());
 					commands.addElement(item);
 				}
