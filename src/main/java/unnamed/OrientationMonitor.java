@@ -10,14 +10,14 @@ class OrientationMonitor extends BaseListener {
 	public OrientationMonitor() {
 	}
 
-	public final void registerListener(OrientationClient itemListener) {
-		final OrientationAdapter adapter = new OrientationAdapter(this, itemListener);
+	public final void registerListener(OrientationClient client) {
+		final OrientationAdapter adapter = new OrientationAdapter(this, client);
 		Orientation.addOrientationListener(adapter);
 
 		synchronized (listeners) {
 			// Each client maps to the adapter registered with Orientation. Access goes through the
 			// shared static table's lock.
-			listeners.put(itemListener, adapter);
+			listeners.put(client, adapter);
 		}
 	}
 }
